@@ -1,0 +1,7 @@
+package com.belritra.base.camera.resolution;
+
+/**
+ * Default resolution strategy of the device profiles.
+ */
+public class SbLegacyResolutionStrategy implements SbResolutionStrategy {
+}

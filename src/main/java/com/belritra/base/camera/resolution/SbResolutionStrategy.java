@@ -1,0 +1,7 @@
+package com.belritra.base.camera.resolution;
+
+/**
+ * Resolution strategy that a device profile creates by default.
+ */
+public interface SbResolutionStrategy {
+}
