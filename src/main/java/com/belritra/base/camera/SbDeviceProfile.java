@@ -122,9 +122,8 @@ public abstract class SbDeviceProfile {
     }
 
     boolean disableContinuous = false;
-    // Inverted logic: continuous focus is disabled for every model except Galaxy J5 variants and
-    // "Moto G (4)".
-    if (!SbDeviceProfile.isGalaxyJ5(model) && !model.equals("Moto G (4)")) {
+    // Continuous focus is disabled only for Galaxy J5 variants and "Moto G (4)".
+    if (SbDeviceProfile.isGalaxyJ5(model) || model.equals("Moto G (4)")) {
         disableContinuous = true;
     }
 

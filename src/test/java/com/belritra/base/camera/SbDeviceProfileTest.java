@@ -179,16 +179,16 @@ public class SbDeviceProfileTest {
     assertChoice("nexus 5", SbNexus5Profile.class, true, true, true, 0, true);
     assertChoice("Nexus 6P", SbNexus5Profile.class, true, true, true, 0, true);
     assertChoice("SM-G930F", SbGalaxyS7Profile.class, true, true, false, 0, true);
-    // Standard profile: macro always off, continuous focus only for J5 and "Moto G (4)".
-    assertChoice("GT-P1000", SbStandardProfile.class, false, false, false, 0, true);
-    assertChoice("SM-G355H", SbStandardProfile.class, false, false, false, 0, true);
-    assertChoice("Moto G (4)", SbStandardProfile.class, true, true, false, 0, true);
-    assertChoice("SM-J500F", SbStandardProfile.class, true, true, false, 0, false);
-    assertChoice("GT-I9300", SbStandardProfile.class, true, false, false, -1, true);
-    assertChoice("GT-I9505", SbStandardProfile.class, true, false, false, -1, true);
-    assertChoice("SM-G920F", SbStandardProfile.class, true, false, false, -1, true);
-    assertChoice("Nexus 4", SbStandardProfile.class, true, false, false, 0, false);
-    assertChoice("SM-N920C", SbStandardProfile.class, true, false, false, 0, false);
+    // Standard profile: macro always off, continuous focus off only for J5 and "Moto G (4)".
+    assertChoice("GT-P1000", SbStandardProfile.class, false, true, false, 0, true);
+    assertChoice("SM-G355H", SbStandardProfile.class, false, true, false, 0, true);
+    assertChoice("Moto G (4)", SbStandardProfile.class, true, false, false, 0, true);
+    assertChoice("SM-J500F", SbStandardProfile.class, true, false, false, 0, false);
+    assertChoice("GT-I9300", SbStandardProfile.class, true, true, false, -1, true);
+    assertChoice("GT-I9505", SbStandardProfile.class, true, true, false, -1, true);
+    assertChoice("SM-G920F", SbStandardProfile.class, true, true, false, -1, true);
+    assertChoice("Nexus 4", SbStandardProfile.class, true, true, false, 0, false);
+    assertChoice("SM-N920C", SbStandardProfile.class, true, true, false, 0, false);
   }
 
   @Test
