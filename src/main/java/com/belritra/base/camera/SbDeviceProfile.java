@@ -39,7 +39,7 @@ public abstract class SbDeviceProfile {
    * Field initializers run before the constructor body, so the camera lookups below query the
    * Camera API each time a profile is built, whatever the constructor arguments.
    */
-  private boolean mUseTextureView = Build.VERSION.SDK_INT >= 14 && !isCyanogenMod();
+  private boolean mUseTextureView = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && !isCyanogenMod();
   private int mFrontCamera = getFirstFrontCamera();
   private int mBackCamera = getFirstBackCamera();
 
@@ -72,7 +72,7 @@ public abstract class SbDeviceProfile {
    * second clause is evaluated independently of the first.
    */
   final boolean shouldUseTextureView() {
-    return (mUseTextureView && !FORCE_SURFACE_VIEW) || (Build.VERSION.SDK_INT >= 14 && FORCE_TEXTURE_VIEW);    
+    return (mUseTextureView && !FORCE_SURFACE_VIEW) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && FORCE_TEXTURE_VIEW);    
   }
 
   public SbResolutionStrategy createDefaultResolutionStrategy() {
@@ -336,7 +336,7 @@ public abstract class SbDeviceProfile {
    * 9. An index whose info query throws is skipped rather than aborting the search.
    */
   private static int getFirstFrontCamera() {
-    if (Build.VERSION.SDK_INT < 9) return -1;
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) return -1;
     int number = Camera.getNumberOfCameras();
     for (int i = 0; i < number; i++) {
         try {
@@ -353,7 +353,7 @@ public abstract class SbDeviceProfile {
   }
   
   private static int getFirstBackCamera() {
-    if (Build.VERSION.SDK_INT < 9) return -1;
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) return -1;
     int number = Camera.getNumberOfCameras();
     for (int i = 0; i < number; i++) {
         try {
