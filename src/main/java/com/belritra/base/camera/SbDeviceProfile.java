@@ -485,7 +485,7 @@ public abstract class SbDeviceProfile {
   protected static void setExposureTargetBias(Camera.Parameters p, float desiredExposureTargetBias) {
     int minEV = p.getMinExposureCompensation();
     int maxEV = p.getMaxExposureCompensation();
-    int ev = Math.min(maxEV, Math.max(minEV, (int) Math.round(desiredExposureTargetBias / p.getExposureCompensationStep())));
+    int ev = Math.min(maxEV, Math.max(minEV, Math.round(desiredExposureTargetBias / p.getExposureCompensationStep())));
     p.setExposureCompensation(ev);
   }
 }
