@@ -81,12 +81,12 @@ public abstract class SbDeviceProfile {
 
   private boolean isCyanogenMod() {
     String CM_SYSTEM_PROPERTY_NAME = "os.version";
-    String CM_HOST_PROPERTY_NAME = "cyanogenmod";
+    String CM_MARKER = "cyanogenmod";
 
     // System.getProperty returns null when the property is absent, which would throw here; both
     // checks are case-sensitive substring matches.
-    return System.getProperty(CM_SYSTEM_PROPERTY_NAME).contains(CM_HOST_PROPERTY_NAME)
-            || Build.HOST.contains(CM_HOST_PROPERTY_NAME);
+    return System.getProperty(CM_SYSTEM_PROPERTY_NAME).contains(CM_MARKER)
+            || Build.HOST.contains(CM_MARKER);
   }
 
 
