@@ -27,7 +27,6 @@ public abstract class SbDeviceProfile {
   public static boolean FORCE_TEXTURE_VIEW = false;
   public static boolean FORCE_SURFACE_VIEW = false;
   
-  @SuppressWarnings("unused")
   private boolean mIsTablet = false;
   private boolean mDisableTorch = false;
   private boolean mDisableContinuous = false;
